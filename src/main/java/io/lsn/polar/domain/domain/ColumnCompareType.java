@@ -1,0 +1,18 @@
+package io.lsn.polar.domain.domain;
+
+public enum ColumnCompareType {
+    EQUALS,
+    BETWEEN,
+    BETWEEN_LEFT_RIGHT_INCLUDE,
+    BETWEEN_RIGHT_INCLUDE,
+    BETWEEN_LEFT_INCLUDE,
+    ARRAY_CONTAINS,
+    ARRAY_NOT_CONTAINS,
+    ARRAY_CONTAINS_ALL,
+    TEXT_CONTAINS,
+    TEXT_NOT_CONTAINS,
+    TEXT_STARTS_WITH,
+    TEXT_ENDS_WITH,
+    SCRIPT,
+    OTHER
+}
