@@ -8,7 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
+import org.springframework.stereotype.Service;
 
+@Service
 public class Polar {
     public static Polar instance;
     private static PolarScriptingEngine engine;

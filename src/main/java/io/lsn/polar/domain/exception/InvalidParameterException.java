@@ -1,0 +1,4 @@
+package io.lsn.polar.domain.exception;
+
+public class InvalidParameterException extends RuntimeException {
+}
