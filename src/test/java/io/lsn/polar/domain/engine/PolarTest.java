@@ -1,0 +1,52 @@
+package io.lsn.polar.domain.engine;
+
+import io.lsn.polar.domain.domain.ParameterContext;
+import io.lsn.polar.domain.exception.UnknownProgrammingEngine;
+import io.lsn.polar.domain.function.Function;
+import io.lsn.polar.domain.function.FunctionArgument;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+class PolarTest {
+
+    @BeforeAll
+    static void start() {
+        new AnnotationConfigApplicationContext("io.lsn.polar");
+    }
+
+    private static Function function(String name, String engine, String script, String... arguments) {
+        Function function = new Function().setName(name).setProgrammingEngine(engine).setScript(script);
+        for (String argument : arguments) function.getArgumentList().add(new FunctionArgument().setName(argument));
+        return function;
+    }
+
+    @Test
+    void callFunctionReadsArgumentsFromTheContextByName() {
+        Polar.addFunction(function("greet", "JAVASCRIPT", "return title + ' ' + ctx.get('name');", "title", "ctx"));
+        assertEquals("Dr Ann", Polar.callFunction("GREET", ParameterContext.of("name", "Ann", "title", "Dr")));
+        assertNull(Polar.callFunction("missing", ParameterContext.of()));
+    }
+
+    @Test
+    void callPassesPositionalArguments() {
+        assertEquals(5, ((Number) Polar.call(function("add", "javascript", "return a + b;", "a", "b"), 2, 3)).intValue());
+    }
+
+    @Test
+    void scriptRunsWithAndWithoutLeadingReturn() {
+        ParameterContext context = ParameterContext.of("value", 20);
+        assertEquals(true, Polar.script("return value >= 18", context));
+        assertEquals(false, Polar.script(" value < 18 ", context));
+    }
+
+    @Test
+    void unregisteredEngineThrows() {
+        assertThrows(UnknownProgrammingEngine.class, () -> Polar.call(function("f", "LUA", "return 1;")));
+    }
+}
