@@ -60,7 +60,6 @@ public class StandardTableFilter implements TableFilterInterface {
             case ARRAY_CONTAINS_ALL:
                 Stream<?> items = input instanceof Collection ? ((Collection<?>) input).stream() : Arrays.stream(text.split(","));
                 return items.allMatch(item -> contains(type, cell, read(type, String.valueOf(item).trim())));
-            default:
         }
         Comparable value = read(type, text);
         if (value == null) return false;
