@@ -12,8 +12,8 @@ import java.util.stream.Collectors;
 
 import javax.script.Invocable;
 import javax.script.ScriptEngine;
-import javax.script.ScriptEngineManager;
 
+import org.openjdk.nashorn.api.scripting.NashornScriptEngineFactory;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -24,7 +24,7 @@ public class JavascriptEngineService implements ProgrammingEngineInterface {
 
     public JavascriptEngineService(PolarScriptingEngine polarScriptingEngine) {
         this.polarScriptingEngine = polarScriptingEngine;
-        this.scriptEngine = new ScriptEngineManager().getEngineByName("javascript");
+        this.scriptEngine = new NashornScriptEngineFactory().getScriptEngine(name -> name.startsWith("io.lsn.polar."));
         this.register();
     }
 
@@ -39,7 +39,7 @@ public class JavascriptEngineService implements ProgrammingEngineInterface {
     }
 
     @Override
-    public Object call(Function function, Object... args){
+    public synchronized Object call(Function function, Object... args){
         String f = prepareFunctionBody(function);
         try {
             scriptEngine.eval(f);
@@ -52,7 +52,7 @@ public class JavascriptEngineService implements ProgrammingEngineInterface {
     }
 
     @Override
-    public Object callWithContext(Function function, ParameterContext context){
+    public synchronized Object callWithContext(Function function, ParameterContext context){
         String f = prepareFunctionBody(function);
         try {
             scriptEngine.eval(f);
@@ -68,7 +68,7 @@ public class JavascriptEngineService implements ProgrammingEngineInterface {
         List<Object> objectList = new ArrayList<>();
         function.getArgumentList().forEach(a -> {
             if ("ctx".equalsIgnoreCase(a.getName())) objectList.add(context);
-            if (context.get(a.getName()) != null) objectList.add(context.get(a.getName()));
+            else objectList.add(context.get(a.getName()));
         });
         return objectList.toArray();
     }
@@ -79,7 +79,7 @@ public class JavascriptEngineService implements ProgrammingEngineInterface {
         return String.format("var Polar = Java.type('io.lsn.polar.domain.engine.Polar'); var %s = function(%s){%s}; {%s}", function.getName(), params, function.getScript(), securityAppend());
     }
 
-    // shadows quit/exit so scripts cannot terminate the JVM
+    // shadows quit/exit; with Java types limited to io.lsn.polar, scripts cannot terminate the JVM
     private String securityAppend() {
         return "var quit=function(){throw 'Unsupported operation: quit'};var exit=function(){throw 'Unsupported operation: exit'};";
     }
