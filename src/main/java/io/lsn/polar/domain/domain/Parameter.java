@@ -108,7 +108,7 @@ public class Parameter<T extends Parameter> {
         Map<String, ColumnValue> result = new HashMap<>();
         for (int i=0;i<getMetadata().size();i++){
             // cells prefixed with $f name a registered function whose result becomes the value
-            if (row.get(i) instanceof String && row.get(i).startsWith("$f")){
+            if (row.get(i) != null && row.get(i).startsWith("$f")){
                 final String fnc = row.get(i).replace("$f","").trim();
                 result.put(getMetadata().get(i).getCode(), new ColumnValue(Polar.callFunction(fnc, parameterContext)));
             }else {
