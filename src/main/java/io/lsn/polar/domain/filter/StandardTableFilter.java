@@ -100,8 +100,8 @@ public class StandardTableFilter implements TableFilterInterface {
         Comparable from = read(type, ends[0]);
         Comparable to = ends.length > 1 ? read(type, ends[1]) : null;
         if (from == null || to == null) return false;
-        int a = value.compareTo(from);
-        int b = value.compareTo(to);
-        return (a > 0 || left && a == 0) && (b < 0 || right && b == 0);
+        int fromOrder = value.compareTo(from);
+        int toOrder = value.compareTo(to);
+        return (fromOrder > 0 || left && fromOrder == 0) && (toOrder < 0 || right && toOrder == 0);
     }
 }
