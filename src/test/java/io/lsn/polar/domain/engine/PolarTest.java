@@ -52,7 +52,7 @@ class PolarTest {
     }
 
     @Test
-    void scriptsOnTwoThreadsEachRunTheirOwnBody() {
+    void scriptsRunInParallelEachRunTheirOwnBody() {
         assertTrue(IntStream.range(0, 2000).parallel().allMatch(i -> String.valueOf(i).equals(Polar.script("'' + " + i, ParameterContext.of()))));
     }
 
